@@ -1,0 +1,10 @@
+package com.evbero.zhuanmitu.event;
+
+/**
+ * Carries no data, so receivers react to its type alone, nothing more.
+ */
+public class InviteEvent {
+
+    public InviteEvent() {
+    }
+}

@@ -1,0 +1,65 @@
+package com.evbero.zhuanmitu.ui.avtivity;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.evbero.zhuanmitu.R;
+import com.evbero.zhuanmitu.base.BaseActivity;
+import com.just.library.AgentWeb;
+
+public class HowUpgradeActivity extends BaseActivity {
+
+    private FrameLayout container;
+
+    private Toolbar toolbar;
+    private com.just.library.AgentWeb mAgentWeb;
+
+    @Override
+    public int getContentViewResId() {
+        return R.layout.activity_making_instruction;
+    }
+
+    @Override
+    public boolean showToolBar() {
+        return true;
+    }
+
+    @Override
+    public int getToolBarResId() {
+        return R.layout.toolbar_layout;
+    }
+
+    @Override
+    public void initView() {
+        toolbar = (Toolbar) findViewById(R.id.common_toolbar);
+        TextView title = (TextView) findViewById(R.id.common_toolbar_title);
+        title.setText("分享规则说明");
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        container = (FrameLayout) findViewById(R.id.web_container);
+        mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
+                .setAgentWebParent( container,new FrameLayout.LayoutParams(-1,-1))//传入AgentWeb 的父控件
+                .useDefaultIndicator()// 使用默认进度条
+                .defaultProgressBarColor() // 使用默认进度条颜色
+                .createAgentWeb()
+                .ready()
+                .go("http://app.service.example/app/ui/shareHelp");
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+}
