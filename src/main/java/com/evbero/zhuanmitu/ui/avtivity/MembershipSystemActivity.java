@@ -21,6 +21,7 @@ import com.evbero.zhuanmitu.okHttp.GsonObjectCallback;
 import com.evbero.zhuanmitu.okHttp.MyOkHttp;
 import com.evbero.zhuanmitu.ui.fragment.UpgradeFragment;
 import com.evbero.zhuanmitu.utils.AppUtils;
+import com.evbero.zhuanmitu.utils.ViewUtils;
 import com.evbero.zhuanmitu.view.GlideCircleTransform;
 import com.squareup.okhttp.Request;
 import com.norbelix.tlvp.views.TabViewPager;
@@ -94,34 +95,7 @@ public class MembershipSystemActivity extends BaseActivity {
     }
 
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
-        Field tabStrip = null;
-        try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        }
-
-        tabStrip.setAccessible(true);
-        LinearLayout llTab = null;
-        try {
-            llTab = (LinearLayout) tabStrip.get(tabs);
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        }
-
-        int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, Resources.getSystem().getDisplayMetrics());
-        int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDip, Resources.getSystem().getDisplayMetrics());
-
-        for (int i = 0; i < llTab.getChildCount(); i++) {
-            View child = llTab.getChildAt(i);
-            child.setPadding(0, 0, 0, 0);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            params.leftMargin = left;
-            params.rightMargin = right;
-            child.setLayoutParams(params);
-            child.invalidate();
-        }
+        ViewUtils.setIndicator(tabs, leftDip, rightDip);
     }
 
     @Override

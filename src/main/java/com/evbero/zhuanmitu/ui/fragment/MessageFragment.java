@@ -99,6 +99,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             case R.id.btn_present_record:
                 startActivity(new Intent(mActivity, DrawMoneyHistoryActivity.class));
                 break;
+            case R.id.copy:
+                copy();
+                break;
         }
     }
 

@@ -1,0 +1,10 @@
+package com.evbero.zhuanmitu.bean;
+
+public class MsgBean {
+
+    private String msg;
+
+    public String getMsg() {
+        return msg;
+    }
+}

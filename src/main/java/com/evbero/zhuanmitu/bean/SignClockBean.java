@@ -1,0 +1,7 @@
+package com.evbero.zhuanmitu.bean;
+
+/**
+ * Sign-in answer; the caller only checks that one arrived.
+ */
+public class SignClockBean {
+}

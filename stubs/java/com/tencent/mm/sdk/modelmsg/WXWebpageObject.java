@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK (WeChat is a sign-in/share service that is not on this machine).
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject {
+
+    public String webpageUrl;
+}
