@@ -49,6 +49,7 @@ public class AppStart {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            System.out.println("Started " + info.activityInfo.name);
             View decor = activity.getWindow().getDecorView();
             printTexts(decor);
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -167,6 +167,8 @@ public class StubServer {
                 if (boss != null) {
                     if (first) earn(s(boss, "uid"), "invite", uid, "邀请奖励：" + s(me, "nickname"), d(rules, "invite_award"));
                     earn(s(boss, "uid"), "deduct", uid, "徒弟提成：" + s(me, "nickname"), money * d(rules, "tribute"));
+                    JsonObject top = find(users, "uid", s(boss, "pid"));
+                    if (top != null) earn(s(top, "uid"), "deduct", uid, "徒孙提成：" + s(me, "nickname"), money * d(rules, "tribute2"));
                 }
                 return ok(obj("money", money(money)));
             }
@@ -400,10 +402,11 @@ public class StubServer {
         return sum(income, r -> uid.equals(s(r, "uid"))) - sum(cashes, c -> uid.equals(s(c, "uid")) && !"2".equals(s(c, "status")));
     }
 
-    // 1 all, 2 today, 3 yesterday, 4 the last seven days
+    // the filters of the rank popup: 1 all, 2 today, 3 yesterday, 4 this week (from Monday)
     private static boolean in(long time, String type) {
-        long days = day(now()) - day(time);
-        return "2".equals(type) ? days == 0 : "3".equals(type) ? days == 1 : !"4".equals(type) || days < 7;
+        long d = day(time), today = day(now());
+        return "2".equals(type) ? d == today : "3".equals(type) ? d == today - 1
+                : !"4".equals(type) || Math.floorDiv(d + 3, 7) == Math.floorDiv(today + 3, 7);
     }
 
     private List<JsonObject> rows(String name) {
