@@ -1,0 +1,130 @@
+package com.evbero.zhuanmitu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evbero.zhuanmitu.app.MyApp;
+import com.evbero.zhuanmitu.ui.sqlite.SqlUtils;
+import com.evbero.zhuanmitu.utils.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app against the stand-in backend, reached through the JVM's HTTP proxy settings as the
+ * app's hosts are.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** The app's singletons keep the context of the test that made them: start the next test afresh. */
+    @After
+    public void resetSingletons() throws Exception {
+        if (instance(SqlUtils.class) != null) ((SqlUtils) instance(SqlUtils.class)).close();
+        for (Class<?> c : new Class<?>[]{SqlUtils.class, SharedPreferencesUtil.class, EventBus.class}) {
+            Field f = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    private static Object instance(Class<?> c) throws Exception {
+        Field f = c.getDeclaredField("instance");
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    /** GETs a backend path as the app's hosts reach it and answers the JSON. */
+    protected static JsonObject api(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL("http://api.app.example" + pathAndQuery).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Logs in with the SMS code as a user does, and keeps the session in the app as it would after a login. */
+    protected static String signIn(String mobile) throws Exception {
+        api("/api/user/sendSms?mobile=" + mobile);
+        String loginToken = api("/api/user/login?mobile=" + mobile + "&sms_code=" + server.smsCode(mobile) + "&client=x")
+                .getAsJsonObject("data").get("token").getAsString();
+        String token = api("/api/user/clientTokenLogin?token=" + loginToken).getAsJsonObject("data").get("token").getAsString();
+        MyApp.token = token;
+        MyApp.isLogin = true;
+        MyApp.pid = api("/api/user/checkUserLogin?user_token=" + token).getAsJsonObject("data").get("uid").getAsString();
+        SharedPreferencesUtil.getInstance().putString("token", token);
+        SharedPreferencesUtil.getInstance().putBoolean("isLogin", true);
+        return token;
+    }
+
+    protected static <A extends Activity> A start(Class<A> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static <A extends Activity> A start(Class<A> cls) {
+        return start(cls, null);
+    }
+
+    /** Runs the main looper until the answers the screen waits for have arrived. */
+    protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** The texts a user sees under the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
