@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import com.evbero.zhuanmitu.AppTestBase;
 import com.evbero.zhuanmitu.MainActivity;
 import com.evbero.zhuanmitu.R;
+import com.evbero.zhuanmitu.app.MyApp;
 import com.evbero.zhuanmitu.base.PermissionsActivity;
 import com.evbero.zhuanmitu.ui.avtivity.LoginActivity;
 import com.evbero.zhuanmitu.ui.avtivity.MyPermessionActivity;
@@ -72,8 +73,12 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void aValidTokenOpensTheHome() throws Exception {
-        signIn("13800000001");
+    public void aSavedLoginSurvivesARestartAndOpensTheHome() throws Exception {
+        String token = signIn("13800000001");
+        MyApp.token = null;
+        MyApp.isLogin = false;
+        app.onCreate();
+        assertEquals(token, MyApp.token);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
