@@ -9,16 +9,20 @@ import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.InetSocketAddress;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -44,7 +48,7 @@ public class StubServer {
     // mobile -> sms code, one-time login token -> uid, session token -> uid
     private final Map<String, String> codes = new HashMap<>(), logins = new HashMap<>(), sessions = new HashMap<>();
     private final Random random = new Random();
-    private HttpServer server;
+    private ServerSocket server;
 
     public StubServer() {
         seed = JsonParser.parseReader(new InputStreamReader(StubServer.class.getResourceAsStream("/backend-data.json"),
@@ -61,14 +65,29 @@ public class StubServer {
     }
 
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::serve);
-        server.start();
-        return server.getAddress().getPort();
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    Thread t = new Thread(() -> serve(socket));
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException closed) {
+                    // stopped
+                }
+            }
+        }, "stand-in backend");
+        accept.setDaemon(true);
+        accept.start();
+        return server.getLocalPort();
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public synchronized String smsCode(String mobile) {
@@ -81,32 +100,52 @@ public class StubServer {
                 + "; the app finds it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port);
     }
 
-    private void serve(HttpExchange ex) throws IOException {
-        Object answer;
-        try {
-            Map<String, String> q = new HashMap<>();
-            form(ex.getRequestURI().getRawQuery(), q);
-            if ("POST".equals(ex.getRequestMethod())) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                InputStream in = ex.getRequestBody();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-                form(new String(body.toByteArray(), StandardCharsets.UTF_8), q);
+    // one request a connection; the request line is taken as it comes, as a usual web server does, {"..."} in a query too
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            String[] line = line(in).split(" ");
+            int length = 0;
+            for (String h; !(h = line(in)).isEmpty(); )
+                if (h.toLowerCase(Locale.ROOT).startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
+            byte[] body = new byte[length];
+            new DataInputStream(in).readFully(body);
+            String target = line[1].replaceFirst("^[a-zA-Z]+://[^/]*", "");
+            int i = target.indexOf('?');
+            Object answer;
+            try {
+                Map<String, String> q = new HashMap<>();
+                form(i < 0 ? null : target.substring(i + 1), q);
+                if ("POST".equals(line[0])) form(new String(body, StandardCharsets.UTF_8), q);
+                synchronized (this) {
+                    answer = answer(URLDecoder.decode(i < 0 ? target : target.substring(0, i), "UTF-8"), q);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                answer = e;
             }
-            synchronized (this) {
-                answer = answer(ex.getRequestURI().getPath(), q);
-            }
+            byte[] out = answer instanceof byte[] ? (byte[]) answer
+                    : String.valueOf(answer == null ? "Not found" : answer).getBytes(StandardCharsets.UTF_8);
+            String status = answer == null ? "404 Not Found" : answer instanceof Exception ? "500 Internal Server Error" : "200 OK";
+            String type = answer instanceof byte[] ? "image/png"
+                    : answer instanceof JsonElement ? "application/json; charset=utf-8" : "text/html; charset=utf-8";
+            OutputStream o = s.getOutputStream();
+            o.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + out.length
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            o.write(out);
+            o.flush();
         } catch (Exception e) {
             e.printStackTrace();
-            answer = e;
         }
-        byte[] out = answer instanceof byte[] ? (byte[]) answer
-                : String.valueOf(answer == null ? "Not found" : answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png"
-                : answer instanceof JsonElement ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
-        ex.sendResponseHeaders(answer == null ? 404 : answer instanceof Exception ? 500 : 200, out.length);
-        ex.getResponseBody().write(out);
-        ex.close();
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) throw new EOFException();
+            if (c != '\r') b.write(c);
+        }
+        return new String(b.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static void form(String s, Map<String, String> q) throws IOException {
@@ -188,6 +227,8 @@ public class StubServer {
                 codes.remove(mobile);
                 JsonObject u = find(users, "mobile", mobile);
                 if (u == null) u = register(mobile);
+                // the WeChat account that WeChat's sign-in handed on is bound to this phone's account
+                if (q.get("third_sso_data") != null) u.addProperty("isbindweixin", true);
                 String token = UUID.randomUUID().toString().replace("-", "");
                 logins.put(token, s(u, "uid"));
                 return ok(obj("token", token));
@@ -378,9 +419,9 @@ public class StubServer {
         return p;
     }
 
-    // the reward of one share: the user's level rate for a normal article, the article's own money for a high-reward one
+    // the reward of one share: the user's level rate for a normal article, the top level's rate for a high-reward one
     private double rate(JsonObject article, JsonObject user) {
-        return "0".equals(s(article, "flag_a")) ? d(levels, "level" + (user == null ? "1" : s(user, "level"))) : d(article, "money");
+        return d(levels, "level" + (!"0".equals(s(article, "flag_a")) ? "4" : user == null ? "1" : s(user, "level")));
     }
 
     private JsonObject item(JsonObject article, JsonObject user) {

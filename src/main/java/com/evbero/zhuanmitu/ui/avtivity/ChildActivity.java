@@ -77,9 +77,9 @@ public class ChildActivity extends BaseActivity {
         vp.setAdapter(new TabViewPagerAdapter(getSupportFragmentManager(), titles, data));
         tab.setupWithViewPager(vp);
         ViewUtils.setIndicator(tab, 20, 20);
-        // type 1 (or none) opens the child list, 2 and 3 the reward records.
+        // types 1 (or none) and 2 open the child list with each child's commission, 3 the invite rewards.
         int type = getIntent().getIntExtra("type", 1);
-        vp.setCurrentItem(type == 1 ? 1 : 2);
+        vp.setCurrentItem(type == 3 ? 2 : 1);
     }
 
     @Override

@@ -95,6 +95,9 @@ public class ArticleTest extends AppTestBase {
         ListView lv = list(main, HighMoneyFragment.class);
         assertEquals(high, rows(lv, R.id.home_RV_tv_title));
         for (String label : rows(lv, R.id.isHigh)) assertEquals("高悬赏", label);
+        // every level earns the top rate here, as the detail page says
+        String top = api("/api/article/getList?cate_id=0&p=1&user_token=" + token).getAsJsonObject("data").getAsJsonObject("level").get("level4").getAsString();
+        for (String money : rows(lv, R.id.home_RV_tvMoney)) assertEquals(top + "元/次", money);
     }
 
     @Test

@@ -161,6 +161,7 @@ public class InviteTest extends AppTestBase {
     public void apprenticesListFilterAndEmptyLinkToInviting() throws Exception {
         String token = signIn("13800000001");
         Intent intent = new Intent(app, ChildActivity.class);
+        assertEquals(1, ((ViewPager) start(ChildActivity.class, new Intent(intent).putExtra("type", 2)).findViewById(R.id.vp)).getCurrentItem());
         assertEquals(2, ((ViewPager) start(ChildActivity.class, new Intent(intent).putExtra("type", 3)).findViewById(R.id.vp)).getCurrentItem());
         ViewPager vp = start(ChildActivity.class, intent.putExtra("type", 1)).findViewById(R.id.vp);
         assertEquals(1, vp.getCurrentItem());

@@ -2,24 +2,35 @@ package com.evbero.zhuanmitu.ui.login;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.evbero.zhuanmitu.AppTestBase;
+import com.evbero.zhuanmitu.MainActivity;
 import com.evbero.zhuanmitu.R;
+import com.evbero.zhuanmitu.app.MyApp;
 import com.evbero.zhuanmitu.okHttp.MyOkHttp;
+import com.evbero.zhuanmitu.ui.avtivity.BindActivity;
 import com.evbero.zhuanmitu.ui.avtivity.LoginActivity;
+import com.evbero.zhuanmitu.ui.avtivity.MyPermessionActivity;
+import com.evbero.zhuanmitu.ui.avtivity.PhoneLoginActivity;
+import com.evbero.zhuanmitu.ui.avtivity.SettingActivity;
 import com.evbero.zhuanmitu.view.LoadingDialog;
 import com.evbero.zhuanmitu.wxapi.WXEntryActivity;
+import com.google.gson.JsonObject;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -74,5 +85,36 @@ public class WeChatLoginTest extends AppTestBase {
         } finally {
             interceptors.remove(offline);
         }
+
+        // WeChat's login asked for a phone: WXEntryActivity hands its msg on, and the phone login binds WeChat to that account
+        MyApp.isBindWx = false;
+        PhoneLoginActivity phone = start(PhoneLoginActivity.class, new Intent(login, PhoneLoginActivity.class)
+                .putExtra("msg", "{\"third_sso_data\":\"wx-sso-13800000003\"}"));
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13800000003");
+        phone.findViewById(R.id.tv_get).performClick();
+        waitUntil(() -> server.smsCode("13800000003") != null);
+        String code = server.smsCode("13800000003");
+        EditText number = phone.findViewById(R.id.et_number);
+        number.setText(code.equals("0000") ? "1111" : "0000");
+        phone.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("验证码错误"));
+        number.setText(code);
+        phone.findViewById(R.id.btn_submit).performClick();
+        waitUntil(phone::isFinishing);
+        assertEquals(MyPermessionActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(MyApp.isLogin);
+        JsonObject me = api("/api/user/index?user_token=" + MyApp.token).getAsJsonObject("data");
+        assertEquals("13800000003", me.get("mobile").getAsString());
+        assertTrue(me.get("isbindweixin").getAsBoolean());
+
+        SettingActivity setting = start(SettingActivity.class);
+        start(MainActivity.class).findViewById(R.id.main_tab_me).performClick();
+        await(() -> MyApp.isBindWx);
+        shadowOf(setting).clearNextStartedActivities();
+        setting.findViewById(R.id.btn_binding).performClick();
+        // created only: the me page's ticker never lets the looper idle
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class, shadowOf(setting).getNextStartedActivity()).create().get();
+        assertEquals(Arrays.asList("微信", "已绑定"), texts(bind.findViewById(R.id.stv1)));
     }
 }

@@ -32,9 +32,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,16 +62,6 @@ public class MePageTest extends AppTestBase {
 
     private static String s(JsonObject o, String key) {
         return o.get(key).getAsString();
-    }
-
-    /** The page's ticker of withdrawals scrolls on for ever and the looper never idles: run it task by task. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            if (looper.isIdle()) Thread.sleep(10);
-            else looper.runOneTask();
-        }
     }
 
     @Test
@@ -128,6 +115,7 @@ public class MePageTest extends AppTestBase {
             View row = lv.getAdapter().getView(i, null, lv);
             assertEquals(s(rows.get(i).getAsJsonObject(), "title"), text(row, R.id.income_title));
             assertEquals("+" + s(rows.get(i).getAsJsonObject(), "money") + "元", text(row, R.id.income_money));
+            assertEquals(laidOut(row).findViewById(R.id.income_time).getLeft(), row.findViewById(R.id.income_title).getLeft());
         }
     }
 

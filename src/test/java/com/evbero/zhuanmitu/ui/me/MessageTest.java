@@ -56,6 +56,7 @@ public class MessageTest extends AppTestBase {
                 assertEquals(r.get("pm_title").getAsString(), text(list.getChildAt(i), R.id.message_title));
                 boolean isUnread = r.get("is_read").getAsInt() == 0;
                 assertEquals(isUnread ? View.VISIBLE : View.GONE, list.getChildAt(i).findViewById(R.id.message_unread).getVisibility());
+                assertEquals(laidOut(list.getChildAt(i)).findViewById(R.id.message_time).getLeft(), list.getChildAt(i).findViewById(R.id.message_title).getLeft());
                 if (isUnread && open == null) {
                     lv = list;
                     open = r;
