@@ -36,6 +36,11 @@ public class AppStart {
         int port = server.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        System.setProperty("javax.net.ssl.trustStore", new File(StubServer.class.getResource(StubServer.KEYSTORE).toURI()).getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", StubServer.PASSWORD);
         try {
             // find the launcher activity as Android does
             Application app = RuntimeEnvironment.getApplication();

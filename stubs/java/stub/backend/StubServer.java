@@ -1,4 +1,4 @@
-// Stand-in backend for the app's server: one in-memory HTTP server that the app reaches through the JVM proxy.
+// Stand-in backend for the app's server: one in-memory HTTP server that the app reaches through the JVM proxy, https through CONNECT.
 package stub.backend;
 
 import com.google.gson.JsonArray;
@@ -11,6 +11,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,6 +28,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,12 +48,17 @@ import java.util.function.Predicate;
 public class StubServer {
     private static final int PAGE = 10;
     private static final String APP = "http://app.app.example";
+    // self-signed for each *.example host in src/main/java: keytool -genkeypair -keystore stubs/resources/backend-tls.p12 -storepass stand-in -alias backend -keyalg RSA -keysize 2048 -validity 36500 -dname CN=stand-in -ext SAN=dns:api.app.example,dns:...
+    public static final String KEYSTORE = "/backend-tls.p12", PASSWORD = "stand-in";
     private final JsonObject seed, levels, rules;
     private final List<JsonObject> users, articles, shares, income, signs, cashes, messages, feedback = new ArrayList<>();
     // mobile -> sms code, one-time login token -> uid, session token -> uid
     private final Map<String, String> codes = new HashMap<>(), logins = new HashMap<>(), sessions = new HashMap<>();
     private final Random random = new Random();
+    // requests over plain http that carried a session token or login credentials
+    private final List<String> cleartext = new ArrayList<>();
     private ServerSocket server;
+    private KeyManagerFactory keys;
 
     public StubServer() {
         seed = JsonParser.parseReader(new InputStreamReader(StubServer.class.getResourceAsStream("/backend-data.json"),
@@ -65,12 +75,20 @@ public class StubServer {
     }
 
     public int start(int port) throws IOException {
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(StubServer.class.getResourceAsStream(KEYSTORE), PASSWORD.toCharArray());
+            keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, PASSWORD.toCharArray());
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
                     Socket socket = server.accept();
-                    Thread t = new Thread(() -> serve(socket));
+                    Thread t = new Thread(() -> serve(socket, false));
                     t.setDaemon(true);
                     t.start();
                 } catch (IOException closed) {
@@ -94,6 +112,10 @@ public class StubServer {
         return codes.get(mobile);
     }
 
+    public synchronized List<String> cleartextSecrets() {
+        return new ArrayList<>(cleartext);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stand-in backend on 127.0.0.1:" + port
@@ -101,7 +123,7 @@ public class StubServer {
     }
 
     // one request a connection; the request line is taken as it comes, as a usual web server does, {"..."} in a query too
-    private void serve(Socket socket) {
+    private void serve(Socket socket, boolean secure) {
         try (Socket s = socket) {
             InputStream in = new BufferedInputStream(s.getInputStream());
             String[] line = line(in).split(" ");
@@ -110,6 +132,21 @@ public class StubServer {
                 if (h.toLowerCase(Locale.ROOT).startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
             byte[] body = new byte[length];
             new DataInputStream(in).readFully(body);
+            if ("CONNECT".equals(line[0])) {
+                // the app's hosts get TLS with the stand-in's certificate and the one request inside it; others stay out of reach
+                boolean ours = line[1].replaceFirst(":\\d+$", "").endsWith(".example");
+                s.getOutputStream().write((ours ? "HTTP/1.1 200 Connection established\r\n\r\n"
+                        : "HTTP/1.1 502 Bad Gateway\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                if (ours) {
+                    // a context per tunnel, from the provider in force then: Robolectric puts Conscrypt first only while a test runs, and the JDK's own TLS fails beside it
+                    SSLContext context = SSLContext.getInstance("TLS");
+                    context.init(keys.getKeyManagers(), null, null);
+                    SSLSocket t = (SSLSocket) context.getSocketFactory().createSocket(s, null, s.getPort(), true);
+                    t.setUseClientMode(false);
+                    serve(t, true);
+                }
+                return;
+            }
             String target = line[1].replaceFirst("^[a-zA-Z]+://[^/]*", "");
             int i = target.indexOf('?');
             Object answer;
@@ -118,6 +155,8 @@ public class StubServer {
                 form(i < 0 ? null : target.substring(i + 1), q);
                 if ("POST".equals(line[0])) form(new String(body, StandardCharsets.UTF_8), q);
                 synchronized (this) {
+                    if (!secure && (q.containsKey("user_token") || q.containsKey("token") || q.containsKey("sms_code")))
+                        cleartext.add(line[0] + " " + line[1]);
                     answer = answer(URLDecoder.decode(i < 0 ? target : target.substring(0, i), "UTF-8"), q);
                 }
             } catch (Exception e) {

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -32,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.backend.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +49,14 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StubServer();
+        String port = String.valueOf(server.start(0));
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
+        System.setProperty("javax.net.ssl.trustStore", new File(StubServer.class.getResource(StubServer.KEYSTORE).toURI()).getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", StubServer.PASSWORD);
     }
 
     @AfterClass
@@ -56,6 +64,17 @@ public abstract class AppTestBase {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStoreType");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+    }
+
+    /** The session token and login credentials travel over https only. */
+    @After
+    public void noSecretInCleartext() {
+        assertEquals(new ArrayList<String>(), server.cleartextSecrets());
     }
 
     /** The app's singletons keep the context of the test that made them: start the next test afresh. */
@@ -77,7 +96,7 @@ public abstract class AppTestBase {
 
     /** GETs a backend path as the app's hosts reach it and answers the JSON. */
     protected static JsonObject api(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL("http://api.app.example" + pathAndQuery).openStream()) {
+        try (InputStream in = new URL("https://api.app.example" + pathAndQuery).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }

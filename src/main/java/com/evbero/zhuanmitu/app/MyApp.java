@@ -43,7 +43,7 @@ public class MyApp extends Application {
         isLogin = sp.getBoolean("isLogin");
 
         EasyHttp.init(this);
-        EasyHttp.getInstance().setBaseUrl("http://api.app.example");
+        EasyHttp.getInstance().setBaseUrl("https://api.app.example");
 
         Constants.wx_api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, true);
         Constants.wx_api.registerApp(Constants.APP_ID);

@@ -83,7 +83,7 @@ public class DrawByWechatActivity extends BaseActivity {
     private void loadData(){
         data.clear();
         select.clear();
-        MyOkHttp.getOkHttpClientInstance().runGET("http://api.service.example/api/user/getCashMoneyList?user_token=" + MyApp.token, new GsonObjectCallback<CashListBean>() {
+        MyOkHttp.getOkHttpClientInstance().runGET("https://api.service.example/api/user/getCashMoneyList?user_token=" + MyApp.token, new GsonObjectCallback<CashListBean>() {
             @Override
             public void onOK(CashListBean bean) {
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null){

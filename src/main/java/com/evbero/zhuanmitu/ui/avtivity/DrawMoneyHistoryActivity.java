@@ -71,7 +71,7 @@ public class DrawMoneyHistoryActivity extends BaseActivity {
     }
 
     private void loadData(){
-        MyOkHttp.getOkHttpClientInstance().runGET("http://api.service.example/api/user/cashProgress?p=" + page + "&user_token=" + MyApp.token, new GsonObjectCallback<DrawHistoryBean>() {
+        MyOkHttp.getOkHttpClientInstance().runGET("https://api.service.example/api/user/cashProgress?p=" + page + "&user_token=" + MyApp.token, new GsonObjectCallback<DrawHistoryBean>() {
             @Override
             public void onOK(DrawHistoryBean bean) {
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null){

@@ -77,7 +77,7 @@ public class InviteChildActivity extends BaseActivity {
     public void initData() {
         data = new ArrayList<>();
 
-        String url = "http://api.sample-app.example/api/user/index?user_token=" + MyApp.token;
+        String url = "https://api.sample-app.example/api/user/index?user_token=" + MyApp.token;
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<UserMessageBean>() {
             @Override
             public void onFailed(Request request, IOException e) {

@@ -83,7 +83,7 @@ public class InviteCodeActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             encodedCode = code;
         }
-        String url = "http://api.sample-app.example/api/user/useInviteCode?code=" + encodedCode + "&user_token=" + MyApp.token;
+        String url = "https://api.sample-app.example/api/user/useInviteCode?code=" + encodedCode + "&user_token=" + MyApp.token;
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<MsgBean>() {
             @Override
             public void onFailed(Request request, IOException e) {

@@ -109,7 +109,7 @@ public class MembershipSystemActivity extends BaseActivity {
     }
 
     public void getUser_2() {
-        String url = "http://api.sample-host.example/api/user/index?user_token=" + MyApp.token;
+        String url = "https://api.sample-host.example/api/user/index?user_token=" + MyApp.token;
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<UserMessageBean>() {
             @Override
             public void onOK(UserMessageBean bean) {

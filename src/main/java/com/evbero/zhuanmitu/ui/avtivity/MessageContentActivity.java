@@ -45,7 +45,7 @@ public class MessageContentActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String url = "http://api.sample-host.example/api/user/messageDetail?user_token="+MyApp.token+"&id="+id;
+        String url = "https://api.sample-host.example/api/user/messageDetail?user_token="+MyApp.token+"&id="+id;
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<MessageContentBean>() {
             @Override
             public void onOK(MessageContentBean bean) {

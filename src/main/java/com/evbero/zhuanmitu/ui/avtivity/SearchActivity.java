@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity {
 
     private void loadData(String keyword) {
         // the keyword is encoded so characters like '&' or '#' cannot alter the query
-        String url = "http://api.app.example/api/article/articleSearch?key=" + Uri.encode(keyword) + "&p=" + page + "&user_token=" + MyApp.token;
+        String url = "https://api.app.example/api/article/articleSearch?key=" + Uri.encode(keyword) + "&p=" + page + "&user_token=" + MyApp.token;
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<RecycleBean>() {
             @Override
             public void onOK(RecycleBean bean) {

@@ -67,7 +67,7 @@ public class ShareHistoryActivity extends BaseActivity {
     }
 
     private void loadData() {
-        String url = "http://api.app.example/api/article/shareRecord?user_token=" + MyApp.token;
+        String url = "https://api.app.example/api/article/shareRecord?user_token=" + MyApp.token;
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<ShareHistoryBean>() {
             @Override
             public void onOK(ShareHistoryBean bean) {

@@ -72,7 +72,7 @@ public class SignClockActivity extends BaseActivity {
     }
 
     private void loadData() {
-        String url = "http://api.app.example/api/user/getSignClock?user_token=" + MyApp.token;
+        String url = "https://api.app.example/api/user/getSignClock?user_token=" + MyApp.token;
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<SignListBean>() {
             @Override
             public void onOK(SignListBean bean) {
@@ -123,7 +123,7 @@ public class SignClockActivity extends BaseActivity {
     }
 
     private void signToday() {
-        String url = "http://api.app.example/api/user/signclock?user_token=" + MyApp.token;
+        String url = "https://api.app.example/api/user/signclock?user_token=" + MyApp.token;
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<SignClockBean>() {
             @Override
             public void onOK(SignClockBean bean) {

@@ -57,7 +57,7 @@ public class SuggestActivity extends BaseActivity {
             public void onClick(View view) {
                 String s = et.getText().toString();
                 if (!TextUtils.isEmpty(s)&&s.length()>5) {
-                    EasyHttp.get("http://api.backend.example/api/user/feedback")
+                    EasyHttp.get("https://api.backend.example/api/user/feedback")
                             .params("content",s)
                             .params("user_token",MyApp.token)
                             .execute(new SimpleCallBack<String>() {

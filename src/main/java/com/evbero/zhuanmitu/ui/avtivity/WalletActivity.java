@@ -90,7 +90,7 @@ public class WalletActivity extends BaseActivity {
 
     private void loadIncome() {
         MyOkHttp instance = MyOkHttp.getOkHttpClientInstance();
-        instance.runGET("http://api.backend.example/api/user/incomeDetail?user_token=" + MyApp.token + "&p=" + page, new GsonObjectCallback<IncommeBean>() {
+        instance.runGET("https://api.backend.example/api/user/incomeDetail?user_token=" + MyApp.token + "&p=" + page, new GsonObjectCallback<IncommeBean>() {
             @Override
             public void onOK(IncommeBean bean) {
                 if (bean != null) {

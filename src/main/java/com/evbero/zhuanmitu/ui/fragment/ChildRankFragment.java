@@ -140,7 +140,7 @@ public class ChildRankFragment extends BaseFragment implements View.OnClickListe
         }
         if (!TextUtils.isEmpty(url)) {
             MyOkHttp instance = MyOkHttp.getOkHttpClientInstance();
-            instance.runGET("http://api.backend.example" + url, new GsonObjectCallback<ChildBean>() {
+            instance.runGET("https://api.backend.example" + url, new GsonObjectCallback<ChildBean>() {
                 @Override
                 public void onOK(ChildBean bean) {
                     if (bean != null) {

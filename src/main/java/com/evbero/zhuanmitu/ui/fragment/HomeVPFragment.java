@@ -45,7 +45,7 @@ public class HomeVPFragment extends BaseFragment {
     private List<Object> beanList;
     private SmartRefreshLayout home_vp_refresh;
     private boolean isFirst;
-    private String BASE_URL = "http://api.host.example/api/article/getList";
+    private String BASE_URL = "https://api.host.example/api/article/getList";
     private String bannerUrl = "http://api.host.example/api/article/adList?area_id=118";
     private MyOkHttp myOkHttp = MyOkHttp.getOkHttpClientInstance();
     private XBanner xBanner;

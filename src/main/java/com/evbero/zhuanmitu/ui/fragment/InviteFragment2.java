@@ -115,7 +115,7 @@ public class InviteFragment2 extends BaseFragment implements View.OnClickListene
             }
         });
         //请求用户信息
-        MyOkHttp.getOkHttpClientInstance().runGET("http://api.invite-demo.example/api/user/index?user_token=" + MyApp.token, new GsonObjectCallback<UserMessageBean>() {
+        MyOkHttp.getOkHttpClientInstance().runGET("https://api.invite-demo.example/api/user/index?user_token=" + MyApp.token, new GsonObjectCallback<UserMessageBean>() {
             @Override
             public void onOK(UserMessageBean userMessageBean) {
                 if (userMessageBean != null && userMessageBean.getData() != null) {

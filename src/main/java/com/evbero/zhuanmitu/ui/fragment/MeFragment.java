@@ -35,7 +35,7 @@ public class MeFragment extends BaseFragment {
                 .defaultProgressBarColor() // 使用默认进度条
                 .createAgentWeb()
                 .ready();
-        mAgentWeb = web.go("http://app.invite-demo.example/app/ui/home#page_user");
+        mAgentWeb = web.go("https://app.invite-demo.example/app/ui/home#page_user");
         mAgentWeb.getJsInterfaceHolder().addJavaObject("zhuanqiancat", new JsInterface(mActivity));
 
     }
@@ -55,7 +55,7 @@ public class MeFragment extends BaseFragment {
     public void refresh(RefreshMeEvent event) {
         if (mAgentWeb != null) {
             if (web != null) {
-                web.go("http://app.invite-demo.example/app/ui/home#page_user");
+                web.go("https://app.invite-demo.example/app/ui/home#page_user");
             }
         }
     }

@@ -102,7 +102,7 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
     @Override
     public void initData() {
         //获取主页信息
-        MyOkHttp.getOkHttpClientInstance().runGET("http://api.backend.example/api/user/index?user_token=" + MyApp.token, new GsonObjectCallback<UserMessageBean>() {
+        MyOkHttp.getOkHttpClientInstance().runGET("https://api.backend.example/api/user/index?user_token=" + MyApp.token, new GsonObjectCallback<UserMessageBean>() {
             @Override
             public void onOK(UserMessageBean userMessageBean) {
                 if (userMessageBean != null && userMessageBean.getData() != null) {

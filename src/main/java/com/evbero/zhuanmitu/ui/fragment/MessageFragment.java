@@ -56,7 +56,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void initData() {
         //获取主页信息
-        MyOkHttp.getOkHttpClientInstance().runGET("http://api.backend.example/api/user/index?user_token=" + MyApp.token, new GsonObjectCallback<UserMessageBean>() {
+        MyOkHttp.getOkHttpClientInstance().runGET("https://api.backend.example/api/user/index?user_token=" + MyApp.token, new GsonObjectCallback<UserMessageBean>() {
             @Override
             public void onOK(UserMessageBean userMessageBean) {
                 if (userMessageBean != null && userMessageBean.getData() != null) {

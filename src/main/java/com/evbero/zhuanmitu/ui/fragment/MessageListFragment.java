@@ -102,7 +102,7 @@ public class MessageListFragment extends BaseFragment {
 
     //获取数据
     private void loadData() {
-        MyOkHttp.getOkHttpClientInstance().runGET("http://api.backend.example/api/user/message?type=" + type
+        MyOkHttp.getOkHttpClientInstance().runGET("https://api.backend.example/api/user/message?type=" + type
                 + "&user_token=" + MyApp.token
                 + "&p=" + page, new GsonObjectCallback<MessageBean>() {
             @Override

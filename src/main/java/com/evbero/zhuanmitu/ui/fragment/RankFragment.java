@@ -103,9 +103,9 @@ public class RankFragment extends BaseFragment implements View.OnClickListener{
     private void loadData() {
         String url;
         if (type == 1) {
-            url = "http://api.app-backend.example/api/user/getIncomeRank?type=" + select + "&user_token=" + MyApp.token;
+            url = "https://api.app-backend.example/api/user/getIncomeRank?type=" + select + "&user_token=" + MyApp.token;
         } else {
-            url = "http://api.app-backend.example/api/user/getStudentRanking?type=" + select + "&user_token=" + MyApp.token;
+            url = "https://api.app-backend.example/api/user/getStudentRanking?type=" + select + "&user_token=" + MyApp.token;
         }
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<RankBean>() {
             @Override
