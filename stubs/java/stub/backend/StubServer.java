@@ -267,7 +267,10 @@ public class StubServer {
                 JsonObject u = find(users, "mobile", mobile);
                 if (u == null) u = register(mobile);
                 // the WeChat account that WeChat's sign-in handed on is bound to this phone's account
-                if (q.get("third_sso_data") != null) u.addProperty("isbindweixin", true);
+                if (q.get("third_sso_data") != null) {
+                    u.addProperty("isbindweixin", true);
+                    u.addProperty("third_sso_data", q.get("third_sso_data"));
+                }
                 String token = UUID.randomUUID().toString().replace("-", "");
                 logins.put(token, s(u, "uid"));
                 return ok(obj("token", token));

@@ -3,15 +3,20 @@ package com.evbero.zhuanmitu;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evbero.zhuanmitu.app.MyApp;
+import com.evbero.zhuanmitu.okHttp.MyOkHttp;
 import com.evbero.zhuanmitu.ui.sqlite.SqlUtils;
 import com.evbero.zhuanmitu.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -23,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.StubServer;
@@ -86,6 +93,10 @@ public abstract class AppTestBase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // so does the file provider's folder, which is another one in each test
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     private static Object instance(Class<?> c) throws Exception {
@@ -163,5 +174,38 @@ public abstract class AppTestBase {
 
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with every request of the app's OkHttp client failing, as on a phone without network. */
+    protected static void offline(Steps steps) throws Exception {
+        MyOkHttp.getOkHttpClientInstance();
+        Field f = MyOkHttp.class.getDeclaredField("mOkHttpClient");
+        f.setAccessible(true);
+        List<Interceptor> interceptors = ((OkHttpClient) f.get(null)).interceptors();
+        Interceptor offline = chain -> {
+            throw new IOException("offline");
+        };
+        interceptors.add(offline);
+        try {
+            steps.run();
+        } finally {
+            interceptors.remove(offline);
+        }
+    }
+
+    /** Drags a refresh layout as a finger does: down (dy > 0) to refresh, up to load more. */
+    protected static void drag(View refresh, float dy) {
+        float[] ys = {0, Math.signum(dy) * 20, dy, dy};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], 10, ys[i], 0));
+    }
+
+    /** The refresh layout still shows its header or footer. */
+    protected static boolean spinning(View refresh) {
+        return texts(refresh).contains("正在刷新...") || texts(refresh).contains("正在加载...");
     }
 }

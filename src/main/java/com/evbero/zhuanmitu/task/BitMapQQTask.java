@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.evbero.zhuanmitu.utils.BitmapUtils;
@@ -39,9 +41,15 @@ public class BitMapQQTask extends AsyncTask<View, Void, File> {
         Intent intent = new Intent(Intent.ACTION_SEND);
         ComponentName componentName = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
         intent.setComponent(componentName);
-        Uri uri = Uri.fromFile(file);
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(context, "com.evbero.shareplugin.fileprovider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            uri = Uri.fromFile(file);
+        }
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.setType("*image/jpeg*");
+        intent.setType("image/jpeg");
         context.startActivity(Intent.createChooser(intent, "分享图片"));
 
     }

@@ -81,7 +81,7 @@ public class ContactDialog extends Dialog {
 
             @Override
             public void onFailed(Request request, IOException IOExp) {
-
+                Toast.makeText(context, "请求数据失败,请检查网络!", Toast.LENGTH_SHORT).show();
             }
         });
     }

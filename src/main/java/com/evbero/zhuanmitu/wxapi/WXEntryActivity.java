@@ -24,6 +24,7 @@ import com.evbero.zhuanmitu.ui.avtivity.PhoneLoginActivity;
 import com.evbero.zhuanmitu.utils.JsonUtils;
 import com.evbero.zhuanmitu.utils.SharedPreferencesUtil;
 import com.evbero.zhuanmitu.utils.SystemUtils;
+import com.evbero.zhuanmitu.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -94,6 +95,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         @Override
                         public void onFailed(Request request, IOException e) {
                             Log.e("失败","shibai");
+                            ToastUtils.showToast("请求失败");
                         }
                     });
                 }
@@ -202,7 +204,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         httpClient.get(WXEntryActivity.this,url, new TextHttpResponseHandler() {
                             @Override
                             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                                ToastUtils.showToast("请求失败");
                             }
 
                             @Override

@@ -56,7 +56,7 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyRecycleHoder> i
         if (shares < 100000) {
             holder.home_RV_tvShare.setText(shares + "");
         } else {
-            holder.home_RV_tvShare.setText(shares + "+");
+            holder.home_RV_tvShare.setText("100000+");
         }
         holder.itemView.setTag(position);
     }

@@ -35,6 +35,7 @@ import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 
@@ -207,7 +208,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(Request request, IOException e) {
-
+                ToastUtils.showToast("请求数据失败,请检查网络!");
             }
         });
     }
@@ -325,7 +326,11 @@ public class ArticleDetailActivity extends BaseActivity {
                 boolean flag = true;
                 while (flag) {
                     Bitmap thumb = null;
-                    thumb = BitmapFactory.decodeStream(new URL(bean.getThumb()).openStream());
+                    InputStream in = new URL(bean.getThumb()).openStream();
+                    thumb = BitmapFactory.decodeStream(in);
+                    in.close();
+                    // data that is no image decodes to null
+                    if (thumb == null) throw new IOException("no image at " + bean.getThumb());
                     flag = false;
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 120, 150, true);
                     thumb.recycle();
@@ -333,6 +338,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                showToastShort("分享失败");
             }
 
         } else {

@@ -3,6 +3,7 @@ package com.evbero.zhuanmitu.ui.avtivity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,14 +54,16 @@ public class BindWechatActivity extends BaseActivity {
             @Override
             public void onOK(BindWechatBean bean) {
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null){
-                    Glide.with(BindWechatActivity.this).load(bean.getData().getList().getImg()).placeholder(R.drawable.erweima).into(erweima);
+                    // Glide refuses a load for an activity that was closed before the answer came
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())
+                        Glide.with(BindWechatActivity.this).load(bean.getData().getList().getImg()).placeholder(R.drawable.erweima).into(erweima);
                     copy.setText(bean.getData().getList().getUrl());
                 }
             }
 
             @Override
             public void onFailed(Request request, IOException e) {
-
+                showToastShort("请求数据失败,请检查网络!");
             }
         });
     }

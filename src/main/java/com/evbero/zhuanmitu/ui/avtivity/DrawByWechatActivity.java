@@ -83,6 +83,7 @@ public class DrawByWechatActivity extends BaseActivity {
     private void loadData(){
         data.clear();
         select.clear();
+        adapter.notifyDataSetChanged();
         MyOkHttp.getOkHttpClientInstance().runGET("https://api.service.example/api/user/getCashMoneyList?user_token=" + MyApp.token, new GsonObjectCallback<CashListBean>() {
             @Override
             public void onOK(CashListBean bean) {
@@ -97,7 +98,7 @@ public class DrawByWechatActivity extends BaseActivity {
 
             @Override
             public void onFailed(Request request, IOException e) {
-
+                showToastShort("请求数据失败,请检查网络!");
             }
         });
     }
@@ -156,6 +157,7 @@ public class DrawByWechatActivity extends BaseActivity {
                             String msg = JsonUtils.getDrawMoneyState(s);
                             showToastShort(msg);
                             if ("请求成功".equals(msg)){
+                                cash_id = 0;
                                 loadData();
                                 name.setText(null);
                             }

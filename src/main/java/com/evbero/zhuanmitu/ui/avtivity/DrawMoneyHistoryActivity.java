@@ -88,7 +88,11 @@ public class DrawMoneyHistoryActivity extends BaseActivity {
 
             @Override
             public void onFailed(Request request, IOException e) {
-
+                showToastShort("请求数据失败,请检查网络!");
+                // the page that failed is asked for again next time
+                page = Math.max(page - 1, 1);
+                refresh.finishRefresh();
+                refresh.finishLoadmore();
             }
         });
     }
@@ -106,6 +110,7 @@ public class DrawMoneyHistoryActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 data.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 totlePage = 0;
                 isFirst = true;

@@ -36,7 +36,7 @@ public class InviteChildActivity extends BaseActivity {
     private ViewPager vp;
     private RelativeLayout layout, layout1;
     private  int[] imgs = {R.mipmap.share3, R.mipmap.share1, R.mipmap.share2, R.mipmap.share3, R.mipmap.share1};
-    private String[] corlors = {"#8b4cf6", "#f75948", "#ffa422", "#8b4cf6", "#ffa422"};
+    private String[] corlors = {"#8b4cf6", "#f75948", "#ffa422", "#8b4cf6", "#f75948"};
 
     @Override
     public int getContentViewResId() {
@@ -81,7 +81,7 @@ public class InviteChildActivity extends BaseActivity {
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<UserMessageBean>() {
             @Override
             public void onFailed(Request request, IOException e) {
-
+                showToastShort("请求数据失败,请检查网络!");
             }
 
             @Override

@@ -87,6 +87,7 @@ public class InviteCodeActivity extends BaseActivity {
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<MsgBean>() {
             @Override
             public void onFailed(Request request, IOException e) {
+                showToastShort("请求数据失败,请检查网络!");
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.evbero.zhuanmitu.ui.avtivity;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -117,7 +118,9 @@ public class MembershipSystemActivity extends BaseActivity {
                     name.setText(bean.getData().getNickname());
                     long times = Long.parseLong(bean.getData().getReg_date());
                     time.setText(AppUtils.transferLongToDate3(times));
-                    Glide.with(MembershipSystemActivity.this).load(bean.getData().getTou_img()).transform(new BitmapTransformation[]{new GlideCircleTransform(MembershipSystemActivity.this)}).placeholder(R.mipmap.contact_touxiang2x).into(me);
+                    // Glide refuses a load for an activity that was closed before the answer came
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())
+                        Glide.with(MembershipSystemActivity.this).load(bean.getData().getTou_img()).transform(new BitmapTransformation[]{new GlideCircleTransform(MembershipSystemActivity.this)}).placeholder(R.mipmap.contact_touxiang2x).into(me);
                     setLevel(bean.getData().getLevel());
                 }
             }

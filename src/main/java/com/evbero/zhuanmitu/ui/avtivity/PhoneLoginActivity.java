@@ -145,7 +145,11 @@ public class PhoneLoginActivity extends BaseActivity {
                     if(!TextUtils.isEmpty(phone1)&&!TextUtils.isEmpty(number)){
                         //1.获取授权过来的信息字符串
                         String ssoData = JsonUtils.getWetCatLoginBeanMsg(msg);
-                        EasyHttp.get("/api/user/login?mobile="+phone1+"&sms_code="+number+"&client="+client+"&third_sso_data="+ssoData)
+                        EasyHttp.get("/api/user/login")
+                                .params("mobile", phone1)
+                                .params("sms_code", number)
+                                .params("client", client)
+                                .params("third_sso_data", ssoData)
                                 .execute(new SimpleCallBack<String>() {
                                     @Override
                                     public void onError(ApiException e) {
@@ -254,6 +258,12 @@ public class PhoneLoginActivity extends BaseActivity {
             }
         }
     };
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(1);
+    }
+
     /**
      * The WeChat path persists the token to preferences and MyApp, then opens
      * MyPermessionActivity. loginToken only hands the token back to the caller.

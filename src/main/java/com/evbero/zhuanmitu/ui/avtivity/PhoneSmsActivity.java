@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -111,13 +110,9 @@ public class PhoneSmsActivity extends BaseActivity implements PhoneAdapter.Selec
 
             @Override
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                // i is the first visible row. Row 0 is skipped because there is no row i-1 to
-                // compare with. The header changes only when the first letter differs from the row
-                // above.
-                if(i!=0) {
-                    if (!TextUtils.equals(data.get(i).getFirstPinyin(), data.get(i - 1).getFirstPinyin())) {
-                        header.setText(data.get(i).getFirstPinyin());
-                    }
+                // i is the first visible row: the header shows its letter, scrolling down or up.
+                if(i<data.size()) {
+                    header.setText(data.get(i).getFirstPinyin());
                 }
 
             }

@@ -165,6 +165,8 @@ public class SearchActivity extends BaseActivity {
                     back.setVisibility(View.VISIBLE);
                     search.setVisibility(View.INVISIBLE);
                     data.clear();
+                    adapter.notifyDataSetChanged();
+                    page = 1;
                     lv.setEmptyView(empty);
                     SqlUtils.getInstance().insert(keyword);
                     loadData(keyword);
@@ -187,6 +189,7 @@ public class SearchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(search_content)) {
                     page = 1;
                     data.clear();
+                    adapter.notifyDataSetChanged();
                     loadData(search_content);
                 } else {
                     refresh.finishRefresh();
@@ -214,6 +217,7 @@ public class SearchActivity extends BaseActivity {
                 back.setVisibility(View.VISIBLE);
                 search.setVisibility(View.INVISIBLE);
                 data.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 lv.setEmptyView(empty);
                 loadData(search_content);
@@ -263,6 +267,10 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onFailed(Request request, IOException e) {
                 showToastShort("请求数据失败,请检查网络!");
+                // the page that failed is asked for again next time
+                page = Math.max(page - 1, 1);
+                refresh.finishRefresh();
+                refresh.finishLoadmore();
             }
         });
     }

@@ -84,6 +84,8 @@ public class ShareHistoryActivity extends BaseActivity {
 
             @Override
             public void onFailed(Request request, IOException e) {
+                showToastShort("请求数据失败,请检查网络!");
+                refresh.finishRefresh();
             }
         });
     }
@@ -101,6 +103,7 @@ public class ShareHistoryActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 data.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });

@@ -72,7 +72,7 @@ public class SignClockActivity extends BaseActivity {
     }
 
     private void loadData() {
-        String url = "https://api.app.example/api/user/getSignClock?user_token=" + MyApp.token;
+        String url = "https://api.app.example/api/user/getSignClock?user_token=" + MyApp.token + "&p=" + page;
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<SignListBean>() {
             @Override
             public void onOK(SignListBean bean) {
@@ -92,6 +92,9 @@ public class SignClockActivity extends BaseActivity {
             @Override
             public void onFailed(Request request, IOException e) {
                 showToastShort("签到失败");
+                // the page that failed is asked for again next time
+                page = Math.max(page - 1, 1);
+                refresh.finishLoadmore();
             }
         });
     }
@@ -117,6 +120,8 @@ public class SignClockActivity extends BaseActivity {
                 if (page < totalPage) {
                     page++;
                     loadData();
+                } else {
+                    refreshlayout.finishLoadmore();
                 }
             }
         });
@@ -130,6 +135,8 @@ public class SignClockActivity extends BaseActivity {
                 if (null != bean) {
                     sign.setImageResource(R.mipmap.anniun2);
                     data.clear();
+                    adapter.notifyDataSetChanged();
+                    page = 1;
                     loadData();
                 }
             }

@@ -108,6 +108,8 @@ public class WalletActivity extends BaseActivity {
 
             @Override
             public void onFailed(Request request, IOException e) {
+                // the page that failed is asked for again next time
+                page = Math.max(page - 1, 1);
                 refresh.finishLoadmore();
                 refresh.finishRefresh();
             }
@@ -141,6 +143,7 @@ public class WalletActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 data.clear();
+                adapter.notifyDataSetChanged();
                 page=1;
                 loadIncome();
             }

@@ -105,6 +105,7 @@ public class ChildRankFragment extends BaseFragment implements View.OnClickListe
             public void onRefresh(RefreshLayout refreshlayout) {
                 page=1;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -179,7 +180,7 @@ public class ChildRankFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_rank:
-                window.showAtLocation(contentView, Gravity.BOTTOM,0,0);
+                window.showAtLocation(view, Gravity.BOTTOM,0,0);
                 break;
 
             case R.id.tv_empty:
@@ -199,6 +200,7 @@ public class ChildRankFragment extends BaseFragment implements View.OnClickListe
                 totlePage=0;
                 page=1;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
                 break;
 
@@ -211,6 +213,7 @@ public class ChildRankFragment extends BaseFragment implements View.OnClickListe
                 totlePage=0;
                 page=1;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
                 break;
 
@@ -223,6 +226,7 @@ public class ChildRankFragment extends BaseFragment implements View.OnClickListe
                 totlePage=0;
                 page=1;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
                 break;
 
@@ -235,6 +239,7 @@ public class ChildRankFragment extends BaseFragment implements View.OnClickListe
                 totlePage=0;
                 page=1;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
                 break;
 

@@ -13,6 +13,7 @@ import com.evbero.zhuanmitu.okHttp.GsonObjectCallback;
 import com.evbero.zhuanmitu.okHttp.MyOkHttp;
 import com.evbero.zhuanmitu.ui.adapter.ArticleAdapter;
 import com.evbero.zhuanmitu.ui.avtivity.ArticleDetailActivity;
+import com.evbero.zhuanmitu.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -82,6 +83,7 @@ public class HighMoneyFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
 
                 beanList.clear();
+                adapter.notifyDataSetChanged();
                 p = 1;
                 getData(p);
             }
@@ -106,16 +108,20 @@ public class HighMoneyFragment extends BaseFragment {
                         List<RecycleBean.DataBean.ListBean> beanList2 = listBean.getData().getList();
                         beanList.addAll(beanList2);
                         adapter.notifyDataSetChanged();
-                        home_vp_refresh.finishRefresh();
-                        home_vp_refresh.finishLoadmore();
                     }
                 }
+                home_vp_refresh.finishRefresh();
+                home_vp_refresh.finishLoadmore();
 
             }
 
             @Override
             public void onFailed(Request request, IOException e) {
-
+                ToastUtils.showToast("请求数据失败,请检查网络!");
+                // the page that failed is asked for again next time
+                HighMoneyFragment.this.p = Math.max(p - 1, 1);
+                home_vp_refresh.finishRefresh();
+                home_vp_refresh.finishLoadmore();
             }
         });
     }

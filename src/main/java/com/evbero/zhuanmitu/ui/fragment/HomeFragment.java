@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment {
         });
         data = new ArrayList<>();
         tabName = new ArrayList<>();
-        tabAdapter = new HomeTabAdapter(getActivity().getSupportFragmentManager(), data);
+        tabAdapter = new HomeTabAdapter(getChildFragmentManager(), data);
         f_home_vp.setAdapter(tabAdapter);
 
     }

@@ -96,7 +96,8 @@ public class HomeVPFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
                 if (isFirst) {
-                    // the banner header shifts list positions by one
+                    // the banner header shifts list positions by one, and opens no article itself
+                    if (i == 0) return;
                     if (beanList.get(i - 1) instanceof RecycleBean.DataBean.ListBean) {
                         intent.putExtra("flag", ((RecycleBean.DataBean.ListBean) beanList.get(i - 1)).getFlag_a());
                         intent.putExtra("id", ((RecycleBean.DataBean.ListBean) beanList.get(i - 1)).getInfo_id());
@@ -133,6 +134,7 @@ public class HomeVPFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
 
                 beanList.clear();
+                adapter.notifyDataSetChanged();
                 p = 1;
                 getData(cate_id, p);
             }
@@ -199,16 +201,20 @@ public class HomeVPFragment extends BaseFragment {
                         }
                         beanList.addAll(beanList2);
                         adapter.notifyDataSetChanged();
-                        home_vp_refresh.finishRefresh();
-                        home_vp_refresh.finishLoadmore();
                     }
                 }
+                home_vp_refresh.finishRefresh();
+                home_vp_refresh.finishLoadmore();
 
             }
 
             @Override
             public void onFailed(Request request, IOException e) {
-
+                ToastUtils.showToast("请求数据失败,请检查网络!");
+                // the page that failed is asked for again next time
+                HomeVPFragment.this.p = Math.max(p - 1, 1);
+                home_vp_refresh.finishRefresh();
+                home_vp_refresh.finishLoadmore();
             }
         });
     }

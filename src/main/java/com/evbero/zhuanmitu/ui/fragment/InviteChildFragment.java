@@ -18,6 +18,7 @@ import com.evbero.zhuanmitu.ui.avtivity.MakingInstructionActivity;
 import com.evbero.zhuanmitu.utils.GetResultListener;
 import com.evbero.zhuanmitu.utils.JsonUtils;
 import com.evbero.zhuanmitu.utils.ShareUtils;
+import com.evbero.zhuanmitu.utils.ToastUtils;
 import com.evbero.zhuanmitu.view.MyDialog;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -131,7 +132,7 @@ public class InviteChildFragment extends BaseFragment {
         EasyHttp.get("/api/user/inviteUrl?pid=" + MyApp.pid).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
-
+                ToastUtils.showToast("请求数据失败,请检查网络!");
             }
 
             @Override

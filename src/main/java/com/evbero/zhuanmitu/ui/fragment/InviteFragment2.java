@@ -31,6 +31,7 @@ import com.evbero.zhuanmitu.ui.avtivity.TurntableActivity;
 import com.evbero.zhuanmitu.utils.GetResultListener;
 import com.evbero.zhuanmitu.utils.JsonUtils;
 import com.evbero.zhuanmitu.utils.ShareUtils;
+import com.evbero.zhuanmitu.utils.ToastUtils;
 import com.evbero.zhuanmitu.view.MyDialog;
 import com.squareup.okhttp.Request;
 import com.zhouyou.http.EasyHttp;
@@ -111,7 +112,7 @@ public class InviteFragment2 extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(ApiException e) {
-
+                ToastUtils.showToast("请求数据失败,请检查网络!");
             }
         });
         //请求用户信息
@@ -121,7 +122,7 @@ public class InviteFragment2 extends BaseFragment implements View.OnClickListene
                 if (userMessageBean != null && userMessageBean.getData() != null) {
                     String str = "<font color='#EE4343'>" + userMessageBean.getData().getStudent_totals() + "</font>位<br><br>我的徒弟";
                     child.setText(Html.fromHtml(str));
-                    code.setText(String.format(getString(R.string.child4), userMessageBean.getData().getUid()));
+                    code.setText(String.format(mActivity.getString(R.string.child4), userMessageBean.getData().getUid()));
                     inviteCode = userMessageBean.getData().getUid();
                     String str2 = "<font color='#EE4343'>" + userMessageBean.getData().getInvite_reward() + "</font>元<br><br>邀请奖励";
                     money.setText(Html.fromHtml(str2));

@@ -273,6 +273,7 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(run_scroll_up);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -286,6 +287,7 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
 
     //向上滚动
     public void listScrollUp() {
+        handler.removeCallbacks(run_scroll_up);
         handler.postDelayed(run_scroll_up, 0);
     }
 

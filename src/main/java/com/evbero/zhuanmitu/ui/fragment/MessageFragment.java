@@ -20,6 +20,7 @@ import com.evbero.zhuanmitu.okHttp.GsonObjectCallback;
 import com.evbero.zhuanmitu.okHttp.MyOkHttp;
 import com.evbero.zhuanmitu.ui.avtivity.DrawByWechatActivity;
 import com.evbero.zhuanmitu.ui.avtivity.DrawMoneyHistoryActivity;
+import com.evbero.zhuanmitu.utils.ToastUtils;
 import com.squareup.okhttp.Request;
 
 import java.io.IOException;
@@ -68,6 +69,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFailed(Request request, IOException e) {
+                ToastUtils.showToast("请求数据失败,请检查网络!");
             }
         });
     }

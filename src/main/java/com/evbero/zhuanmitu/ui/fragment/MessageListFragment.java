@@ -15,6 +15,7 @@ import com.evbero.zhuanmitu.okHttp.GsonObjectCallback;
 import com.evbero.zhuanmitu.okHttp.MyOkHttp;
 import com.evbero.zhuanmitu.ui.adapter.MessageAdapter;
 import com.evbero.zhuanmitu.ui.avtivity.MessageContentActivity;
+import com.evbero.zhuanmitu.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -118,6 +119,11 @@ public class MessageListFragment extends BaseFragment {
 
             @Override
             public void onFailed(Request request, IOException e) {
+                ToastUtils.showToast("请求数据失败,请检查网络!");
+                // the page that failed is asked for again next time
+                page = Math.max(page - 1, 1);
+                refresh.finishRefresh();
+                refresh.finishLoadmore();
             }
         });
     }

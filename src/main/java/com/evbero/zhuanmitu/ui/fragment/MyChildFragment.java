@@ -55,6 +55,7 @@ public class MyChildFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
         });
@@ -65,6 +66,8 @@ public class MyChildFragment extends BaseFragment {
                 if (page < totlePage) {
                     ++page;
                     initData();
+                } else {
+                    refreshlayout.finishLoadmore();
                 }
             }
         });

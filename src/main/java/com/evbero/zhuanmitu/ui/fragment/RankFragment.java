@@ -20,6 +20,7 @@ import com.evbero.zhuanmitu.bean.RankBean;
 import com.evbero.zhuanmitu.okHttp.GsonObjectCallback;
 import com.evbero.zhuanmitu.okHttp.MyOkHttp;
 import com.evbero.zhuanmitu.ui.adapter.RankAdapter;
+import com.evbero.zhuanmitu.utils.ToastUtils;
 import com.evbero.zhuanmitu.view.GlideCircleTransform;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -85,6 +86,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 data.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -125,7 +127,8 @@ public class RankFragment extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onFailed(Request request, IOException e) {
-
+                ToastUtils.showToast("请求数据失败,请检查网络!");
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -158,7 +161,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_rank:
-                window.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+                window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.pop_empty:
                 window.dismiss();
@@ -169,6 +172,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener{
                 setWindowText();
                 window.dismiss();
                 data.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
                 break;
             case R.id.tv_rank2:
@@ -177,6 +181,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener{
                 setWindowText();
                 window.dismiss();
                 data.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
                 break;
             case R.id.tv_rank3:
@@ -185,6 +190,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener{
                 setWindowText();
                 window.dismiss();
                 data.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
                 break;
             case R.id.tv_rank4:
@@ -193,6 +199,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener{
                 setWindowText();
                 window.dismiss();
                 data.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
                 break;
         }

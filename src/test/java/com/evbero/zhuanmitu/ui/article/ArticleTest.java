@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.evbero.zhuanmitu.AppTestBase;
 import com.evbero.zhuanmitu.MainActivity;
 import com.evbero.zhuanmitu.R;
 import com.evbero.zhuanmitu.app.MyApp;
+import com.evbero.zhuanmitu.bean.DetailBean;
 import com.evbero.zhuanmitu.bean.RecycleBean;
 import com.evbero.zhuanmitu.ui.adapter.ArticleAdapter;
 import com.evbero.zhuanmitu.ui.adapter.ArticleAdapter1;
@@ -33,6 +35,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +47,12 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+// real image decoding: a thumbnail that is no image decodes to null as on a phone
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArticleTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -55,6 +62,8 @@ public class ArticleTest extends AppTestBase {
         String token = signIn("13800000001");
         MainActivity main = start(MainActivity.class);
         ListView lv = list(main, HomeVPFragment.class);
+        // the category pages belong to the home page, not to the activity
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) assertFalse(f instanceof HomeVPFragment);
         TabLayout tabs = main.findViewById(R.id.f_home_tab);
         List<String> names = new ArrayList<>(Arrays.asList("最新"));
         for (JsonElement c : api("/api/article/getCates").getAsJsonObject("data").getAsJsonArray("list"))
@@ -73,13 +82,48 @@ public class ArticleTest extends AppTestBase {
         waitUntil(() -> lv.getCount() == 1 + page1.size());
         assertEquals(titles(page1), rows(lv, R.id.home_RV_tv_title));
 
-        // the banner header comes first: position 4 is the fourth article, a high-reward one
+        // the banner header comes first and opens nothing: position 4 is the fourth article, a high-reward one
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
         lv.performItemClick(lv.getChildAt(4), 4, 4);
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
         JsonObject fourth = page1.get(3).getAsJsonObject();
         assertEquals(fourth.get("info_id").getAsString(), detail.getStringExtra("id"));
         assertEquals(fourth.get("flag_a").getAsString(), detail.getStringExtra("flag"));
+    }
+
+    @Test
+    public void listsWithoutNetworkStopSpinningAndAskForTheFailedPageAgain() throws Exception {
+        String token = signIn("13800000001");
+        MainActivity main = start(MainActivity.class);
+        for (Class<? extends Fragment> type : Arrays.asList(HomeVPFragment.class, HighMoneyFragment.class)) {
+            if (type == HighMoneyFragment.class) main.findViewById(R.id.main_tab_high).performClick();
+            ListView lv = list(main, type);
+            View refresh = (View) lv.getParent();
+            int rows = lv.getCount();
+            // scrolled to the end, where pulling up loads more
+            lv.setSelection(rows - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            offline(() -> {
+                drag(refresh, -400);
+                waitUntil(() -> !spinning(refresh));
+            });
+            drag(refresh, -400);
+            waitUntil(() -> !spinning(refresh));
+            if (type == HomeVPFragment.class) assertEquals(1 + page(token, 1).size() + page(token, 2).size(), lv.getCount());
+            lv.setSelection(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            offline(() -> {
+                drag(refresh, 400);
+                // the rows are gone while the list waits: it is told so and lays out
+                assertEquals(lv.getHeaderViewsCount(), lv.getCount());
+                laidOut(lv);
+                waitUntil(() -> !spinning(refresh));
+            });
+            drag(refresh, 400);
+            waitUntil(() -> lv.getCount() == rows);
+        }
     }
 
     @Test
@@ -144,6 +188,15 @@ public class ArticleTest extends AppTestBase {
         assertEquals(before + 1, after.size());
         assertEquals(id, after.get(0).getAsJsonObject().get("aid").getAsString());
         assertEquals(title.getText().toString(), after.get(0).getAsJsonObject().get("title").getAsString());
+
+        // a thumbnail address that answers no image: the share fails and says so
+        Field bean = ArticleDetailActivity.class.getDeclaredField("bean"), thumb = DetailBean.DataBean.class.getDeclaredField("thumb");
+        bean.setAccessible(true);
+        thumb.setAccessible(true);
+        thumb.set(bean.get(detail), "https://api.app.example/api/other/contactUs");
+        ShadowToast.reset();
+        detail.findViewById(R.id.share_quan).performClick();
+        waitUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -186,7 +239,9 @@ public class ArticleTest extends AppTestBase {
     private static ListView list(MainActivity main, Class<? extends Fragment> type) throws InterruptedException {
         ListView[] lv = new ListView[1];
         waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments())
+            List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+            for (Fragment top : main.getSupportFragmentManager().getFragments()) all.addAll(top.getChildFragmentManager().getFragments());
+            for (Fragment f : all)
                 if (type.isInstance(f) && (f.getArguments() == null || "0".equals(f.getArguments().getString("cate_id"))))
                     lv[0] = f.getView().findViewById(R.id.home_vp_RV);
             return lv[0] != null && lv[0].getCount() > lv[0].getHeaderViewsCount();

@@ -1,11 +1,12 @@
 package com.evbero.zhuanmitu.ui.cash;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WithdrawTest extends AppTestBase {
@@ -66,6 +68,10 @@ public class WithdrawTest extends AppTestBase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MessageFragment) tab = f.getView();
         View page = tab;
         waitUntil(() -> before.equals(text(page, R.id.withdrawals_balance)));
+        page.findViewById(R.id.copy).performClick();
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(app.getString(R.string.drawMoneyQQ), cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.withdrawals_wx).performClick();
         DrawByWechatActivity draw = start(DrawByWechatActivity.class, next(DrawByWechatActivity.class));
         assertFalse(ShadowDialog.getLatestDialog() instanceof BindWechatDialog); // the user's WeChat is bound
@@ -81,8 +87,12 @@ public class WithdrawTest extends AppTestBase {
         submit.performClick();
         assertEquals("请选择您要提现的金额和您绑定的名字", ShadowToast.getTextOfLatestToast());
         ((EditText) draw.findViewById(R.id.et_name)).setText("张小明");
-        submit.performClick();
-        waitUntil(() -> "请求成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the amounts are asked for again and don't come: the grid lets go of the old ones
+        offline(() -> {
+            submit.performClick();
+            waitUntil(() -> ShadowToast.showedToast("请求成功"));
+            assertEquals(0, gv.getCount());
+        });
         String after = new BigDecimal(before).subtract(new BigDecimal(amount.get("now_price").getAsString())).toPlainString();
         assertEquals(after, balance(token));
 
@@ -115,12 +125,17 @@ public class WithdrawTest extends AppTestBase {
 
         // pulling up for more on the last page asks nothing: the footer goes at once and no row is added
         View refresh = history.findViewById(R.id.refresh);
-        float[] ys = {0, -20, -400, -400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], 10, ys[i], 0));
-        assertFalse(texts(refresh).contains("正在加载..."));
+        drag(refresh, -400);
+        assertFalse(spinning(refresh));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows.size(), lv.getAdapter().getCount());
+
+        // a refresh without network stops its header
+        offline(() -> {
+            drag(refresh, 400);
+            assertTrue(spinning(refresh));
+            waitUntil(() -> !spinning(refresh));
+        });
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,14 @@ public class InviteTest extends AppTestBase {
         waitUntil(() -> page.findViewById(R.id.share_copy_link).performClick() && cm.hasPrimaryClip());
         assertEquals(url, cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功,快去告诉朋友吧!", ShadowToast.getTextOfLatestToast());
+        // QQ gets the page's picture through the app's file provider
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        page.findViewById(R.id.share_qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent qq = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", qq.getType());
+        File jpg = new File(app.getExternalFilesDir(null), "share.jpg");
+        assertEquals(FileProvider.getUriForFile(app, "com.evbero.shareplugin.fileprovider", jpg), qq.getParcelableExtra(Intent.EXTRA_STREAM));
         page.findViewById(R.id.share_sms_link).performClick();
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(PhoneSmsActivity.class.getName(), sms.getComponent().getClassName());
@@ -179,6 +188,10 @@ public class InviteTest extends AppTestBase {
         }
         assertEquals("有效徒弟人数:", text(page, R.id.tv_type));
         assertEquals(all.get("effective_student").getAsString(), count.getText().toString());
+        // a refresh tells the list at once that its rows are gone
+        drag(page.findViewById(R.id.refresh), 400);
+        assertEquals(0, lv.getCount());
+        waitUntil(() -> lv.getAdapter().getCount() == list.size());
 
         page.findViewById(R.id.tv_rank).performClick();
         TextView today = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_rank2);
@@ -190,6 +203,17 @@ public class InviteTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty).getVisibility());
         page.findViewById(R.id.tv_empty).performClick();
         assertEquals(0, vp.getCurrentItem());
+    }
+
+    @Test
+    public void inviteAnswerThatComesAfterTheScreenClosedIsDropped() throws Exception {
+        signIn("13800000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_invite).performClick();
+        TextView code = main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InviteFragment2).findFirst().get().getView().findViewById(R.id.tv_code);
+        main.pause().stop().destroy();
+        waitUntil(() -> code.length() > 0);
     }
 
     private static String text(View parent, int id) {

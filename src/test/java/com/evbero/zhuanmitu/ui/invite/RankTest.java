@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evbero.zhuanmitu.AppTestBase;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,13 +47,25 @@ public class RankTest extends AppTestBase {
         assertEquals(4, ((ListView) pages[0].findViewById(R.id.lv)).getAdapter().getCount());
 
         pages[0].findViewById(R.id.tv_rank).performClick();
-        TextView today = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_rank2);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // shown over the page's window: a phone refuses a popup with no window token
+        assertNotNull(pages[0].getWindowToken());
+        assertEquals(pages[0].getWindowToken(), ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token);
+        TextView today = popup.getContentView().findViewById(R.id.tv_rank2);
         today.performClick();
         JsonArray filtered = api("/api/user/getIncomeRank?type=2&user_token=" + token).getAsJsonObject("data").getAsJsonArray("list");
         ListView lv = pages[0].findViewById(R.id.lv);
         waitUntil(() -> lv.getAdapter().getCount() == filtered.size());
         assertRows(lv, filtered);
         assertEquals(today.getText(), ((TextView) pages[0].findViewById(R.id.tv_rank)).getText());
+
+        // a refresh without network: the list is told at once that its rows are gone, and the header stops
+        View refresh = pages[0].findViewById(R.id.refresh);
+        offline(() -> {
+            drag(refresh, 400);
+            assertEquals(0, lv.getCount());
+            waitUntil(() -> !spinning(refresh));
+        });
     }
 
     private static void assertRows(ListView lv, JsonArray list) {

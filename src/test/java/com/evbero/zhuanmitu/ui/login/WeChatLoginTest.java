@@ -88,14 +88,16 @@ public class WeChatLoginTest extends AppTestBase {
 
         // WeChat's login asked for a phone: WXEntryActivity hands its msg on, and the phone login binds WeChat to that account
         MyApp.isBindWx = false;
+        String sso = "d3gtc3NvLTEz+ODAw/MDAwMDM=";
         PhoneLoginActivity phone = start(PhoneLoginActivity.class, new Intent(login, PhoneLoginActivity.class)
-                .putExtra("msg", "{\"third_sso_data\":\"wx-sso-13800000003\"}"));
+                .putExtra("msg", "{\"third_sso_data\":\"" + sso + "\"}"));
         ((EditText) phone.findViewById(R.id.et_phone)).setText("13800000003");
         phone.findViewById(R.id.tv_get).performClick();
         waitUntil(() -> server.smsCode("13800000003") != null);
         String code = server.smsCode("13800000003");
         EditText number = phone.findViewById(R.id.et_number);
         number.setText(code.equals("0000") ? "1111" : "0000");
+        ShadowToast.reset();
         phone.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("验证码错误"));
@@ -107,6 +109,7 @@ public class WeChatLoginTest extends AppTestBase {
         JsonObject me = api("/api/user/index?user_token=" + MyApp.token).getAsJsonObject("data");
         assertEquals("13800000003", me.get("mobile").getAsString());
         assertTrue(me.get("isbindweixin").getAsBoolean());
+        assertEquals(sso, me.get("third_sso_data").getAsString());
 
         SettingActivity setting = start(SettingActivity.class);
         start(MainActivity.class).findViewById(R.id.main_tab_me).performClick();

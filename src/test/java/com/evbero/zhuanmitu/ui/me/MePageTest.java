@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,6 +20,8 @@ import com.evbero.zhuanmitu.MainActivity;
 import com.evbero.zhuanmitu.R;
 import com.evbero.zhuanmitu.app.MyApp;
 import com.evbero.zhuanmitu.bean.UserMessageBean;
+import com.evbero.zhuanmitu.manager.EventManager;
+import com.evbero.zhuanmitu.ui.avtivity.BindWechatActivity;
 import com.evbero.zhuanmitu.ui.avtivity.ChildActivity;
 import com.evbero.zhuanmitu.ui.avtivity.MeActivity;
 import com.evbero.zhuanmitu.ui.avtivity.MembershipSystemActivity;
@@ -30,8 +34,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -117,6 +126,14 @@ public class MePageTest extends AppTestBase {
             assertEquals("+" + s(rows.get(i).getAsJsonObject(), "money") + "元", text(row, R.id.income_money));
             assertEquals(laidOut(row).findViewById(R.id.income_time).getLeft(), row.findViewById(R.id.income_title).getLeft());
         }
+
+        // a refresh without network: the list is told at once that its rows are gone, and the header stops
+        View refresh = wallet.findViewById(R.id.refresh);
+        offline(() -> {
+            drag(refresh, 400);
+            assertEquals(0, lv.getCount());
+            waitUntil(() -> !spinning(refresh));
+        });
     }
 
     @Test
@@ -148,5 +165,44 @@ public class MePageTest extends AppTestBase {
             assertEquals(i == 0 ? "注册成功" : String.format(ms.getString(R.string.upgrade6), goals[i]), text(page, R.id.tv8));
             assertEquals(i == 0 ? View.GONE : View.VISIBLE, page.findViewById(R.id.tv9).getVisibility());
         }
+
+        // closed before their answer comes: the answer still fills the page, and no picture is loaded into it
+        for (Class<? extends Activity> cls : Arrays.asList(MembershipSystemActivity.class, BindWechatActivity.class)) {
+            ActivityController<? extends Activity> closed = Robolectric.buildActivity(cls).setup();
+            TextView filled = closed.get().findViewById(cls == BindWechatActivity.class ? R.id.copy : R.id.tv_name);
+            closed.pause().stop().destroy();
+            waitUntil(() -> filled.length() > 0);
+        }
+    }
+
+    @Test
+    public void theWithdrawalTickerRunsOnceAndStopsWithThePage() throws Exception {
+        signIn("13800000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_me).performClick();
+        MeFragment2 me = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) if (f instanceof MeFragment2) me = (MeFragment2) f;
+        ListView lv = me.getView().findViewById(R.id.lv);
+        await(() -> lv.getAdapter() != null);
+        Object first = lv.getAdapter();
+        // the web page asks the me page to refresh: the list comes again and one ticker goes on
+        EventManager.refreshMe();
+        await(() -> lv.getAdapter() != first);
+        assertEquals(1, ticks(me));
+        main.pause().stop().destroy();
+        assertEquals(0, ticks(me));
+    }
+
+    /** The scroll ticks of the me page that wait in the main queue. */
+    private static int ticks(MeFragment2 me) throws Exception {
+        Field run = MeFragment2.class.getDeclaredField("run_scroll_up"), head = MessageQueue.class.getDeclaredField("mMessages"),
+                next = Message.class.getDeclaredField("next");
+        run.setAccessible(true);
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int n = 0;
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m))
+            if (m.getCallback() == run.get(me)) n++;
+        return n;
     }
 }

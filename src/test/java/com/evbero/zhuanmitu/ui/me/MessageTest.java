@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessageTest extends AppTestBase {
@@ -79,5 +80,13 @@ public class MessageTest extends AppTestBase {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(m.get("post_date").getAsLong() * 1000)), text(page, R.id.message_time));
         assertEquals(m.get("pm_body").getAsString().replaceAll("<[^>]+>", ""), text(page, R.id.message_content).trim());
         assertEquals(unread - 1, unread(token));
+
+        // a refresh without network stops its header
+        View refresh = tabs.getItem(0).getView().findViewById(R.id.refresh);
+        offline(() -> {
+            drag(refresh, 400);
+            assertTrue(spinning(refresh));
+            waitUntil(() -> !spinning(refresh));
+        });
     }
 }

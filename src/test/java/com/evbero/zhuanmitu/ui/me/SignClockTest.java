@@ -1,5 +1,6 @@
 package com.evbero.zhuanmitu.ui.me;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -48,5 +49,25 @@ public class SignClockTest extends AppTestBase {
         waitUntil(() -> sign.getDrawable() != null && lv.getAdapter().getCount() > 0);
         assertEquals(before + 1, lv.getAdapter().getCount());
         assertEquals(before + 1, api("/api/user/getSignClock?user_token=" + token).getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageOnceAndStopsAtTheLast() throws Exception {
+        String token = signIn("13800000002");
+        JsonObject first = api("/api/user/getSignClock?p=1&user_token=" + token).getAsJsonObject("data");
+        int rows = first.getAsJsonArray("list").size() + api("/api/user/getSignClock?p=2&user_token=" + token).getAsJsonObject("data").getAsJsonArray("list").size();
+        assertEquals(2, first.get("totalpage").getAsInt());
+        SignClockActivity screen = start(SignClockActivity.class);
+        ListView lv = screen.findViewById(R.id.wallet_lv);
+        View refresh = screen.findViewById(R.id.refresh);
+        waitUntil(() -> lv.getAdapter().getCount() == first.getAsJsonArray("list").size());
+        for (int pull = 0; pull < 2; pull++) {
+            // scrolled to the end, where pulling up loads more
+            lv.setSelection(lv.getAdapter().getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            drag(refresh, -400);
+            waitUntil(() -> !spinning(refresh));
+            assertEquals(rows, lv.getAdapter().getCount());
+        }
     }
 }

@@ -37,6 +37,7 @@ public class SearchTest extends AppTestBase {
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(search.getString(R.string.search_hint), ShadowToast.getTextOfLatestToast());
         ListView lv = search.findViewById(R.id.lv);
+        View refresh = search.findViewById(R.id.refresh);
         for (String key : new String[]{"汤", "早餐"}) {
             et.setText(key);
             et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -44,6 +45,9 @@ public class SearchTest extends AppTestBase {
             assertTrue(expected.size() > 0);
             waitUntil(() -> lv.getCount() == expected.size());
             assertEquals(expected, rows(lv));
+            // the next page, past the last one: a new keyword starts again from the first page
+            drag(refresh, -400);
+            waitUntil(() -> !spinning(refresh));
         }
 
         search = start(SearchActivity.class);
@@ -63,6 +67,17 @@ public class SearchTest extends AppTestBase {
         clear.performClick();
         assertEquals(Collections.emptyList(), items(history));
         assertEquals(View.INVISIBLE, clear.getVisibility());
+
+        // a search with no match empties the list at once, and without network the footer stops
+        EditText key = search.findViewById(R.id.et_content);
+        key.setText("没有这样的文章");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, again.getCount());
+        View more = search.findViewById(R.id.refresh);
+        offline(() -> {
+            drag(more, -400);
+            waitUntil(() -> !spinning(more));
+        });
     }
 
     @Test
