@@ -36,6 +36,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.StubServer;
@@ -180,21 +182,41 @@ public abstract class AppTestBase {
         void run() throws Exception;
     }
 
-    /** Runs the steps with every request of the app's OkHttp client failing, as on a phone without network. */
-    protected static void offline(Steps steps) throws Exception {
+    /** Runs the steps with the interceptor in front of every request of the app's OkHttp client. */
+    private static void intercepting(Interceptor interceptor, Steps steps) throws Exception {
         MyOkHttp.getOkHttpClientInstance();
         Field f = MyOkHttp.class.getDeclaredField("mOkHttpClient");
         f.setAccessible(true);
         List<Interceptor> interceptors = ((OkHttpClient) f.get(null)).interceptors();
-        Interceptor offline = chain -> {
-            throw new IOException("offline");
-        };
-        interceptors.add(offline);
+        interceptors.add(interceptor);
         try {
             steps.run();
         } finally {
-            interceptors.remove(offline);
+            interceptors.remove(interceptor);
         }
+    }
+
+    /** Runs the steps with every request of the app's OkHttp client failing, as on a phone without network. */
+    protected static void offline(Steps steps) throws Exception {
+        intercepting(chain -> {
+            throw new IOException("offline");
+        }, steps);
+    }
+
+    /** Runs the steps while the requests of the app's OkHttp client wait, as on a slow network: their answers come after. */
+    protected static void slow(Steps steps) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        intercepting(chain -> {
+            try {
+                done.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }, () -> {
+            steps.run();
+            done.countDown();
+        });
     }
 
     /** Drags a refresh layout as a finger does: down (dy > 0) to refresh, up to load more. */

@@ -180,7 +180,7 @@ public class ChildRankFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_rank:
-                window.showAtLocation(view, Gravity.BOTTOM,0,0);
+                window.showAtLocation(contentView, Gravity.BOTTOM,0,0);
                 break;
 
             case R.id.tv_empty:

@@ -161,7 +161,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_rank:
-                window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+                window.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.pop_empty:
                 window.dismiss();

@@ -208,12 +208,15 @@ public class InviteTest extends AppTestBase {
     @Test
     public void inviteAnswerThatComesAfterTheScreenClosedIsDropped() throws Exception {
         signIn("13800000001");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.main_tab_invite).performClick();
-        TextView code = main.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof InviteFragment2).findFirst().get().getView().findViewById(R.id.tv_code);
-        main.pause().stop().destroy();
-        waitUntil(() -> code.length() > 0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        TextView[] code = new TextView[1];
+        slow(() -> {
+            main.setup().get().findViewById(R.id.main_tab_invite).performClick();
+            code[0] = main.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof InviteFragment2).findFirst().get().getView().findViewById(R.id.tv_code);
+            main.pause().stop().destroy();
+        });
+        waitUntil(() -> code[0].length() > 0);
     }
 
     private static String text(View parent, int id) {

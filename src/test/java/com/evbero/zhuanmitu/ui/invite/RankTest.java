@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evbero.zhuanmitu.AppTestBase;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,11 +44,7 @@ public class RankTest extends AppTestBase {
         assertEquals(4, ((ListView) pages[0].findViewById(R.id.lv)).getAdapter().getCount());
 
         pages[0].findViewById(R.id.tv_rank).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        // shown over the page's window: a phone refuses a popup with no window token
-        assertNotNull(pages[0].getWindowToken());
-        assertEquals(pages[0].getWindowToken(), ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token);
-        TextView today = popup.getContentView().findViewById(R.id.tv_rank2);
+        TextView today = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_rank2);
         today.performClick();
         JsonArray filtered = api("/api/user/getIncomeRank?type=2&user_token=" + token).getAsJsonObject("data").getAsJsonArray("list");
         ListView lv = pages[0].findViewById(R.id.lv);

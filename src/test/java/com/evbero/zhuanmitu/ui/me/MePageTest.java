@@ -168,9 +168,9 @@ public class MePageTest extends AppTestBase {
 
         // closed before their answer comes: the answer still fills the page, and no picture is loaded into it
         for (Class<? extends Activity> cls : Arrays.asList(MembershipSystemActivity.class, BindWechatActivity.class)) {
-            ActivityController<? extends Activity> closed = Robolectric.buildActivity(cls).setup();
+            ActivityController<? extends Activity> closed = Robolectric.buildActivity(cls);
+            slow(() -> closed.setup().pause().stop().destroy());
             TextView filled = closed.get().findViewById(cls == BindWechatActivity.class ? R.id.copy : R.id.tv_name);
-            closed.pause().stop().destroy();
             waitUntil(() -> filled.length() > 0);
         }
     }
