@@ -68,16 +68,16 @@ public class SearchTest extends AppTestBase {
         assertEquals(Collections.emptyList(), items(history));
         assertEquals(View.INVISIBLE, clear.getVisibility());
 
-        // a search with no match empties the list at once, and without network the footer stops
-        EditText key = search.findViewById(R.id.et_content);
-        key.setText("没有这样的文章");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(0, again.getCount());
+        // without network the footer stops, and a search with no match empties the list at once
         View more = search.findViewById(R.id.refresh);
         offline(() -> {
             drag(more, -400);
             waitUntil(() -> !spinning(more));
         });
+        EditText key = search.findViewById(R.id.et_content);
+        key.setText("没有这样的文章");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, again.getCount());
     }
 
     @Test
