@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.evbero.zhuanmitu.R;
 import com.evbero.zhuanmitu.bean.RankBean;
 import com.evbero.zhuanmitu.view.GlideCircleTransform;
@@ -58,7 +57,7 @@ public class RankAdapter extends BaseAdapter {
         holder.tv4.setText(type == 1 ? data.get(position).getIncome_money() : data.get(position).getFans_total() + "人");
         holder.tv5.setText("" + (position + 1));
         Glide.with(context).load(data.get(position).getTou_img())
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).
+                .transform(new GlideCircleTransform(context)).
                 placeholder(R.mipmap.tou_moren).into(holder.img2);
         if (position < 3) {
             holder.tv5.setVisibility(View.GONE);

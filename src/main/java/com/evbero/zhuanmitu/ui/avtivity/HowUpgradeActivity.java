@@ -14,7 +14,7 @@ public class HowUpgradeActivity extends BaseActivity {
     private FrameLayout container;
 
     private Toolbar toolbar;
-    private com.just.library.AgentWeb mAgentWeb;
+    private AgentWeb mAgentWeb;
 
     @Override
     public int getContentViewResId() {

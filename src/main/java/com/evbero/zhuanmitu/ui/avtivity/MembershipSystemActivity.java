@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.evbero.zhuanmitu.R;
 import com.evbero.zhuanmitu.app.MyApp;
 import com.evbero.zhuanmitu.base.BaseActivity;
@@ -120,7 +119,7 @@ public class MembershipSystemActivity extends BaseActivity {
                     time.setText(AppUtils.transferLongToDate3(times));
                     // Glide refuses a load for an activity that was closed before the answer came
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())
-                        Glide.with(MembershipSystemActivity.this).load(bean.getData().getTou_img()).transform(new BitmapTransformation[]{new GlideCircleTransform(MembershipSystemActivity.this)}).placeholder(R.mipmap.contact_touxiang2x).into(me);
+                        Glide.with(MembershipSystemActivity.this).load(bean.getData().getTou_img()).transform(new GlideCircleTransform(MembershipSystemActivity.this)).placeholder(R.mipmap.contact_touxiang2x).into(me);
                     setLevel(bean.getData().getLevel());
                 }
             }

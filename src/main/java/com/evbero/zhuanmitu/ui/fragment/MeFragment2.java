@@ -1,6 +1,5 @@
 package com.evbero.zhuanmitu.ui.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,7 +116,7 @@ public class MeFragment2 extends BaseFragment implements View.OnClickListener {
                     if (userMessageBean.getData().isIsbindmobile()) {
                         stv11.setVisibility(View.GONE);
                     }
-                    Glide.with((Activity) mActivity).load(userMessageBean.getData().getTou_img())
+                    Glide.with(mActivity).load(userMessageBean.getData().getTou_img())
                             .transform(new GlideCircleTransform(mActivity))
                             .placeholder(R.mipmap.contact_touxiang2x)
                             .into(me);

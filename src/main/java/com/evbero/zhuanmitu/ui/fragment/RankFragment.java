@@ -146,7 +146,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener{
         rank2 = (TextView) contentView.findViewById(R.id.tv_rank2);
         rank3 = (TextView) contentView.findViewById(R.id.tv_rank3);
         rank4 = (TextView) contentView.findViewById(R.id.tv_rank4);
-        popEmpty = (View) contentView.findViewById(R.id.pop_empty);
+        popEmpty = contentView.findViewById(R.id.pop_empty);
 
 
         rank.setOnClickListener(this);
