@@ -140,13 +140,13 @@ public class InviteChildActivity extends BaseActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         isScrolled = true;
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         isScrolled = false;
                         break;
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         isScrolled = false;
                         // 到达首尾的辅助页时，无动画跳回对应的真实页
                         if ((vp.getCurrentItem() == vp.getAdapter().getCount() - 1) && !isScrolled) {

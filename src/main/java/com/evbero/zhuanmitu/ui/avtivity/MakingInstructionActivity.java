@@ -44,7 +44,7 @@ public class MakingInstructionActivity extends BaseActivity {
 
         container=(FrameLayout) findViewById(R.id.web_container);
         mAgentWeb = AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(container, new FrameLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件
+                .setAgentWebParent(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
                 .useDefaultIndicator()// 使用默认进度条
                 .defaultProgressBarColor() // 使用默认进度条颜色
                 .createAgentWeb()

@@ -122,7 +122,7 @@ public class MyPermessionActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 拒绝时, 关闭页面, 缺少主要权限, 无法运行
-        if (requestCode == REQUEST_CODE1 && resultCode == 1) {
+        if (requestCode == REQUEST_CODE1 && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }

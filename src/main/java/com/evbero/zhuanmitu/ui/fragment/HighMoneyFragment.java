@@ -1,6 +1,7 @@
 package com.evbero.zhuanmitu.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -51,9 +52,9 @@ public class HighMoneyFragment extends BaseFragment {
         beanList = new ArrayList<>();
         home_vp_refresh = view.findViewById(R.id.home_vp_refresh);
         home_vp_refresh.setRefreshFooter(new ClassicsFooter(mActivity).
-                setPrimaryColor(0xffffffff).setAccentColor(getResources().getColor(R.color.colorSelect)));
+                setPrimaryColor(Color.WHITE).setAccentColor(getResources().getColor(R.color.colorSelect)));
         home_vp_refresh.setRefreshHeader(new ClassicsHeader(mActivity).
-                setPrimaryColor(0xffffffff).setAccentColor(getResources().getColor(R.color.colorSelect)));
+                setPrimaryColor(Color.WHITE).setAccentColor(getResources().getColor(R.color.colorSelect)));
         empty=view.findViewById(R.id.empty);
         home_vp_rv = view.findViewById(R.id.home_vp_RV);
         home_vp_rv.setEmptyView(empty);

@@ -1,6 +1,7 @@
 package com.evbero.zhuanmitu.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,9 +74,9 @@ public class HomeVPFragment extends BaseFragment {
 
         home_vp_refresh = view.findViewById(R.id.home_vp_refresh);
         home_vp_refresh.setRefreshFooter(new ClassicsFooter(mActivity).
-                setPrimaryColor(0xffffffff).setAccentColor(getResources().getColor(R.color.colorSelect)));
+                setPrimaryColor(Color.WHITE).setAccentColor(getResources().getColor(R.color.colorSelect)));
         home_vp_refresh.setRefreshHeader(new ClassicsHeader(mActivity).
-                setPrimaryColor(0xffffffff).setAccentColor(getResources().getColor(R.color.colorSelect)));
+                setPrimaryColor(Color.WHITE).setAccentColor(getResources().getColor(R.color.colorSelect)));
 
         empty = view.findViewById(R.id.empty);
         home_vp_rv = view.findViewById(R.id.home_vp_RV);

@@ -30,7 +30,7 @@ public class MeFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         container = (FrameLayout) view.findViewById(R.id.container);
         web = AgentWeb.with(mActivity)
-                .setAgentWebParent(container, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .defaultProgressBarColor() // 使用默认进度条
                 .createAgentWeb()
