@@ -32,7 +32,7 @@ public class EventManager {
     /**
      * Posts LoginFinishEvent, not FinishEvent, so FinishEvent subscribers ignore it.
      */
-    public static void finish2() {
+    public static void finishLogin() {
         EventBus.getDefault().post(new LoginFinishEvent());
     }
 

@@ -219,7 +219,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                         Intent intent=new Intent(WXEntryActivity.this,PhoneLoginActivity.class);
                                         intent.putExtra("msg",mes);
                                         startActivity(intent);
-                                        EventManager.finish2();
+                                        EventManager.finishLogin();
                                         finish();
                                     }
 
@@ -233,7 +233,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                         SharedPreferencesUtil.getInstance().putBoolean("isLogin",MyApp.isLogin);
                                         SharedPreferencesUtil.getInstance().putString("token",loginBean.getToken());
                                         startActivity(new Intent(WXEntryActivity.this,MyPermessionActivity.class));
-                                        EventManager.finish2();
+                                        EventManager.finishLogin();
                                         finish();
                                     }
                                 }

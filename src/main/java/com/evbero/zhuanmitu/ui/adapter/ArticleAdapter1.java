@@ -21,21 +21,21 @@ import java.util.List;
 public class ArticleAdapter1 extends BaseAdapter {
 
     private Context context;
-    private List<RecycleBean.DataBean.ListBean> datas1;
+    private List<RecycleBean.DataBean.ListBean> datas;
 
     public ArticleAdapter1(Context context, List<RecycleBean.DataBean.ListBean> datas) {
         this.context = context;
-        this.datas1 = datas;
+        this.datas = datas;
     }
 
     @Override
     public int getCount() {
-        return datas1.size();
+        return datas.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return datas1.get(i);
+        return datas.get(i);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ArticleAdapter1 extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        RecycleBean.DataBean.ListBean infoBean = datas1.get(i);
+        RecycleBean.DataBean.ListBean infoBean = datas.get(i);
         holder.home_RV_tv_title.setText(infoBean.getInfo_title());
         Glide.with(context).load(infoBean.getInfo_img()).
                 placeholder(R.mipmap.artical_icon).into(holder.home_VP_RV_iv);

@@ -296,8 +296,7 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     private void share(int type, Bitmap bitmap) {
-        String shareUrl;
-        shareUrl = url;
+        String shareUrl = url;
         if (!TextUtils.isEmpty(shareUrl)) {
             //分享流程
             ShareUtils.shareWXReady(new WeakReference<>(this),

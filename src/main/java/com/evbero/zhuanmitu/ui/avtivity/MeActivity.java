@@ -17,7 +17,7 @@ public class MeActivity extends BaseActivity
     private UserMessageBean bean;
     private TextView name,code,time,money,invite,child,tv_level;
     private ImageView me,back,img_level;
-    private View view1,view2;
+    private View qrCodeView,membershipGradeView;
     @Override
     public int getContentViewResId() {
         return R.layout.activity_me;
@@ -45,8 +45,8 @@ public class MeActivity extends BaseActivity
         me = (ImageView) findViewById(R.id.head_portrait);
         img_level = (ImageView) findViewById(R.id.membership_grade);
         back = (ImageView) findViewById(R.id.btn_back);
-        view1 = findViewById(R.id.btn_qr_code);
-        view2 = findViewById(R.id.btn_membership_grade);
+        qrCodeView = findViewById(R.id.btn_qr_code);
+        membershipGradeView = findViewById(R.id.btn_membership_grade);
     }
 
     @Override
@@ -87,13 +87,13 @@ public class MeActivity extends BaseActivity
                 finish();
             }
         });
-        view1.setOnClickListener(new View.OnClickListener() {
+        qrCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new MyDialog(MeActivity.this).show();
             }
         });
-        view2.setOnClickListener(new View.OnClickListener() {
+        membershipGradeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openActivity(MembershipSystemActivity.class,null);

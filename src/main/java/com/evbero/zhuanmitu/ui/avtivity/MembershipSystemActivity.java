@@ -91,7 +91,7 @@ public class MembershipSystemActivity extends BaseActivity {
                 setIndicator(tab, 20, 20);
             }
         });
-        getUser_2();
+        loadUser();
     }
 
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
@@ -108,7 +108,7 @@ public class MembershipSystemActivity extends BaseActivity {
         });
     }
 
-    public void getUser_2() {
+    public void loadUser() {
         String url = "https://api.sample-host.example/api/user/index?user_token=" + MyApp.token;
         MyOkHttp.getOkHttpClientInstance().runGET(url, new GsonObjectCallback<UserMessageBean>() {
             @Override

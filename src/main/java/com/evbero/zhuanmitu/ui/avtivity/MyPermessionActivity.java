@@ -18,7 +18,7 @@ import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
 public class MyPermessionActivity extends BaseActivity {
-    private static final int REQUEST_CODE1 = 0;
+    private static final int REQUEST_CODE = 0;
     private PermissionsChecker mPermissionsChecker;
     static final String[] PERMISSIONS = new String[]{
             Manifest.permission.ACCESS_NETWORK_STATE,
@@ -115,14 +115,14 @@ public class MyPermessionActivity extends BaseActivity {
 
     // 启动权限配置页面
     private void startPermissionsActivity() {
-        PermissionsActivity.startActivityForResult(this, REQUEST_CODE1, PERMISSIONS);
+        PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 拒绝时, 关闭页面, 缺少主要权限, 无法运行
-        if (requestCode == REQUEST_CODE1 && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }

@@ -17,11 +17,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SettingActivity extends BaseActivity {
 
 
-    private View view1;
-    private View view2;
-    private View view3;
-    private View view4;
-    private View view5;
+    private View bindingView;
+    private View proposalView;
+    private View agreementView;
+    private View exitLogonView;
+    private View backView;
 
     @Override
     public int getContentViewResId() {
@@ -41,11 +41,11 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        view1 = findViewById(R.id.btn_binding);
-        view2 = findViewById(R.id.btn_proposal);
-        view3 = findViewById(R.id.btn_agreement);
-        view4 = findViewById(R.id.btn_exit_logon);
-        view5 = findViewById(R.id.btn_back);
+        bindingView = findViewById(R.id.btn_binding);
+        proposalView = findViewById(R.id.btn_proposal);
+        agreementView = findViewById(R.id.btn_agreement);
+        exitLogonView = findViewById(R.id.btn_exit_logon);
+        backView = findViewById(R.id.btn_back);
     }
 
     @Override
@@ -55,25 +55,25 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        view5.setOnClickListener(new View.OnClickListener() {
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        view1.setOnClickListener(new View.OnClickListener() {
+        bindingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openActivity(BindActivity.class, null);
             }
         });
-        view2.setOnClickListener(new View.OnClickListener() {
+        proposalView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openActivity(SuggestActivity.class, null);
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        agreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(SettingActivity.this, NormalWebActivity.class);
@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
                 openActivityByIntent(it);
             }
         });
-        view4.setOnClickListener(new View.OnClickListener() {
+        exitLogonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyApp.isLogin = false;
